@@ -1,0 +1,57 @@
+package com.valretro.allchodrs.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.valretro.allchodrs.R;
+import com.valretro.allchodrs.activity.MainActivity;
+import com.valretro.allchodrs.adapter.PagerAdapter;
+import com.valretro.allchodrs.dialog.QuickStart;
+import com.valretro.allchodrs.enums.PageKindEnum;
+import com.valretro.allchodrs.listener.PageSwitchListener;
+import com.valretro.allchodrs.util.StorageUtils;
+import com.valretro.allchodrs.view.ParallaxViewPager;
+
+/**
+ * @Description : Container for pager
+ */
+public class PagerFragment extends Fragment {
+
+    ParallaxViewPager mViewPager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
+        // Inflated without a parent, so the layout params are set by hand below.
+        View view = inflater.inflate(R.layout.fragment_pager, null);
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT)
+        );
+
+        PagerAdapter mPagerAdapter
+                = new PagerAdapter(getFragmentManager(),
+                (MainActivity) getActivity());
+
+        mViewPager = ((ParallaxViewPager) view.findViewById(R.id.mainViewPager));
+        mViewPager.setAdapter(mPagerAdapter);
+        // Keeps the highest page number off screen as well, so no page is destroyed while swiping.
+        mViewPager.setOffscreenPageLimit(PageKindEnum.getMaxPageNum());
+        mViewPager.setScaleType(1);
+        mViewPager.setCurrentItem(0);
+
+        ((MainActivity) getActivity()).setPagerAdapter(mPagerAdapter);
+        ((MainActivity) getActivity()).setPager(mViewPager);
+        mViewPager.addOnPageChangeListener(new PageSwitchListener(mPagerAdapter, view));
+
+        // The quick start dialog shows on every creation until the stored flag is set.
+        if (!StorageUtils.loadBoolPref("quick_start_shown")) {
+            new QuickStart(getActivity()).show();
+        }
+
+        return view;
+    }
+}
