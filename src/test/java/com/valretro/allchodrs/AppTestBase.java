@@ -3,6 +3,9 @@ package com.valretro.allchodrs;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -35,9 +40,29 @@ public abstract class AppTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
+    /**
+     * The players that the app creates, in order; every raw sample is known to the media layer.
+     */
+    protected final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     @Before
-    public void useTestExecutor() {
+    public void useTestExecutorAndMedia() {
         ShadowPausedAsyncTask.overrideExecutor(background);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /**
+     * The samples of the players that were started, in order.
+     */
+    protected List<String> started() {
+        List<String> samples = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                samples.add(activity.getResources().getResourceEntryName(player.getSourceResId()));
+            }
+        }
+        return samples;
     }
 
     @After
@@ -49,6 +74,7 @@ public abstract class AppTestBase {
         clear(EventBus.class, "defaultInstance");
         clear(SoundPlayer.class, "instance");
         background.shutdownNow();
+        ShadowMediaPlayer.resetStaticState();
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
@@ -65,18 +91,27 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the background tasks and the main looper, the clock moving on a second at most.
+     * Runs the background tasks and the main looper, the clock moving on a second at most, and
+     * draws the screen as a device would, which moves the pager's scroll animation on.
      */
     protected void settle() {
-        for (int i = 0; i < 10; i++) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()),
+                Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
             background.runAll();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.draw(canvas);
         }
     }
 
     protected void click(View view) {
         view.performClick();
         settle();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static List<String> texts(View view) {
