@@ -1,5 +1,6 @@
 package com.valretro.allchodrs.util;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,9 @@ import com.valretro.allchodrs.R;
 import com.valretro.allchodrs.enums.Hand;
 import com.valretro.allchodrs.fragment.SearchFragment;
 import com.valretro.allchodrs.model.events.SettingsUpdate;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 public class SearchByShapeHelper {
 
@@ -197,8 +201,10 @@ public class SearchByShapeHelper {
             }
         }
         if (leftHanded) {
-            // Reversing characters also reverses multi-digit frets, e.g. "10" becomes "01".
-            chordCode.reverse();
+            // Reversed string by string, so that a fret of 10 or more stays whole.
+            String[] frets = chordCode.toString().split("-");
+            Collections.reverse(Arrays.asList(frets));
+            return TextUtils.join("-", frets);
         }
         return chordCode.toString();
     }
