@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.valretro.allchodrs.App;
 import com.valretro.allchodrs.R;
+import com.valretro.allchodrs.util.Constants;
 import com.valretro.allchodrs.util.FirebaseLogger;
 import com.valretro.allchodrs.util.SingleOnClickListener;
 
@@ -53,7 +54,7 @@ public class AboutDialog extends Dialog {
         findViewById(R.id.btn_visit_web).setOnClickListener(new SingleOnClickListener() {
             @Override
             public void onSingleClick(View view) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://chordapp.example/index.html"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.WEBPAGE));
                 context.startActivity(browserIntent);
                 AboutDialog.this.dismiss();
                 FirebaseLogger.getEventLogger().logSelectContent("btn_visit_web");

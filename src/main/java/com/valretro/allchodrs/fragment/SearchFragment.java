@@ -65,7 +65,9 @@ public class SearchFragment extends AbstractPageFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // The pager can mark the page visible before attaching it; the tip then waits for the
+        // next time.
+        if (isVisibleToUser && getActivity() != null) {
             // The tip shows each time the page becomes visible until its stored flag is set.
             if (!StorageUtils.loadBoolPref("tipSearchShown")) {
                 new TipTextDialog(getActivity(), "tipSearchShown").show();
