@@ -6,6 +6,8 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
+import java.util.function.Consumer;
+
 /**
  * Writes a model with its adapter's statements: save updates a row that exists and inserts
  * otherwise; delete removes the row by primary key.
@@ -25,19 +27,19 @@ public abstract class ModelSaver<T> {
     public abstract long insert(T model, ModelAdapter<T> adapter, DatabaseWrapper database);
 
     public boolean update(T model, ModelAdapter<T> adapter, DatabaseWrapper database) {
-        DatabaseStatement statement = database.compileStatement(adapter.getUpdateStatementQuery());
-        try {
-            adapter.bindToUpdateStatement(statement, model);
-            return statement.executeUpdateDelete() > 0;
-        } finally {
-            statement.close();
-        }
+        return execute(database, adapter.getUpdateStatementQuery(),
+                statement -> adapter.bindToUpdateStatement(statement, model));
     }
 
     public boolean delete(T model, ModelAdapter<T> adapter, DatabaseWrapper database) {
-        DatabaseStatement statement = database.compileStatement(adapter.getDeleteStatementQuery());
+        return execute(database, adapter.getDeleteStatementQuery(),
+                statement -> adapter.bindToDeleteStatement(statement, model));
+    }
+
+    private static boolean execute(DatabaseWrapper database, String sql, Consumer<DatabaseStatement> bind) {
+        DatabaseStatement statement = database.compileStatement(sql);
         try {
-            adapter.bindToDeleteStatement(statement, model);
+            bind.accept(statement);
             return statement.executeUpdateDelete() > 0;
         } finally {
             statement.close();
