@@ -226,13 +226,23 @@ public class ChordPagesTest extends AppTestBase {
                 "Open a chord's options to add it to your favorites."),
                 texts(favs.findViewById(R.id.empty_view)));
 
-        activity.getChordDao().addToFavs(activity.getChordDao().findAllByCode("x-x-0-2-3-2").get(0));
-        activity.getChordDao().addToFavs(activity.getChordDao().findAllByCode("x-3-5-5-4-3").get(0));
+        activity.onBackPressed();
         settle();
-        assertEquals(Arrays.asList("Cm", "D"), names(chords(favs)));
+        tapRoot("C");
+        click(diagram(activity.getChordFragment().getView(), "x-3-5-5-4-3"));
+        option("Add to favorites");
+        activity.onBackPressed();
+        settle();
+        assertSame(activity.getFavsFragment(), activity.getPagerAdapter().getItem(1));
+        favs = activity.getFavsFragment().getView();
+        assertEquals(Arrays.asList("Cm"), names(chords(favs)));
         assertEquals(Arrays.asList("C", "m"), texts(diagram(favs, "x-3-5-5-4-3")
                 .findViewById(R.id.tv_chord_overview_title)));
         assertEquals(View.GONE, favs.findViewById(R.id.empty_view).getVisibility());
+
+        activity.getChordDao().addToFavs(activity.getChordDao().findAllByCode("x-x-0-2-3-2").get(0));
+        settle();
+        assertEquals(Arrays.asList("Cm", "D"), names(chords(favs)));
 
         StorageUtils.saveBoolPref("settings_show_finger_num", true);
         settle();
