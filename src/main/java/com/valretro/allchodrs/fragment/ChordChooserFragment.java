@@ -117,7 +117,7 @@ public class ChordChooserFragment extends AbstractPageFragment {
     }
 
     private void createLabel(LayoutInflater inflater, final String chord, final int iconId) {
-        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.chord_chooser_item, null);
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.chord_chooser_item, mainView, false);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class ChordChooserFragment extends AbstractPageFragment {
     private void createSharpChordLabel(LayoutInflater inflater, final String chord) {
         // A null chord yields a placeholder with no click handler, and its label stays invisible
         // so it still takes up space.
-        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.chord_chooser_label, null);
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.chord_chooser_label, sharpChooserView, false);
         if (chord != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
