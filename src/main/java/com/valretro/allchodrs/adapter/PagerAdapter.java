@@ -54,8 +54,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int i) {
-		// Position 1 always returns the current variable page, even if its list entry has moved to
-		// the end after updateVariablePage.
+		// Position 1 always returns the current variable page.
 		if (i == 1) {
 			return variablePageFragment;
 		}
@@ -109,7 +108,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 			variablePageFragment = activity.getChordFragment();
 			break;
 		}
-		fragments.add(variablePageFragment);
+		fragments.add(1, variablePageFragment);
 		notifyDataSetChanged();
 		if (PageKindEnum.SEARCH.equals(variablePageFragment.getPageKind())) {
 			activity.getSearchFragment().initFragment();

@@ -6,12 +6,15 @@ import com.valretro.allchodrs.adapter.SearchResultAdapter;
 import com.valretro.allchodrs.dao.ChordDao;
 import com.valretro.allchodrs.enums.SearchType;
 import com.valretro.allchodrs.fragment.SearchFragment;
+import com.valretro.allchodrs.model.ChordEntity;
+
+import java.util.List;
 
 /**
- * Fills the fragment's existing result adapter from a search string and refreshes it on the main
- * thread.
+ * Searches off the main thread, then fills the fragment's existing result adapter and refreshes it
+ * on the main thread.
  */
-public class SearchAsyncTask extends AsyncTask<String, Void, Void> {
+public class SearchAsyncTask extends AsyncTask<String, Void, List<ChordEntity>> {
     SearchFragment fragment;
     SearchResultAdapter resultAdapter;
     ChordDao chordDao;
@@ -24,15 +27,13 @@ public class SearchAsyncTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... params) {
+    protected List<ChordEntity> doInBackground(String... params) {
         if (SearchType.NAME.equals(fragment.getActiveSearchType())) {
-            // The adapter is filled from the worker thread, and the list is only told about it in
-            // onPostExecute.
-            resultAdapter.addAllChords(chordDao.searchByName(params[0]));
+            // The adapter bound to the list is only filled in onPostExecute, on the main thread.
+            return chordDao.searchByName(params[0]);
         } else {
-            resultAdapter.addAllChords(chordDao.findAllByCode(params[0]));
+            return chordDao.findAllByCode(params[0]);
         }
-        return null;
     }
 
     @Override
@@ -41,9 +42,10 @@ public class SearchAsyncTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void aVoid) {
+    protected void onPostExecute(List<ChordEntity> chords) {
         // Clears the fragment's reference so a new search can be started.
         fragment.setAsyncTask(null);
+        resultAdapter.addAllChords(chords);
         resultAdapter.notifyDataSetChanged();
     }
 }

@@ -58,9 +58,9 @@ public class ChordDao {
                 operatorGroup.and(ChordEntity_Table.root.like(base + '%'));
             }
             if (settings != null) operatorGroup.and(ChordEntity_Table.type.like('%' + settings + '%'));
-            // This also matches the whole input inside the type column. When base or settings is
-            // null, the string concatenation inserts the text "null".
-            operatorGroup.or(ChordEntity_Table.type.like('%' + base + settings + '%'));
+            // This also matches the whole input inside the type column; a missing part adds nothing.
+            operatorGroup.or(ChordEntity_Table.type.like('%' + (base == null ? "" : base)
+                    + (settings == null ? "" : settings) + '%'));
             Where query = new Select().distinct()
                     .from(ChordEntity.class).where(operatorGroup)
                     .groupBy(ChordEntity_Table.root, ChordEntity_Table.type)

@@ -55,7 +55,11 @@ public class AboutDialog extends Dialog {
             @Override
             public void onSingleClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.WEBPAGE));
-                context.startActivity(browserIntent);
+                try {
+                    context.startActivity(browserIntent);
+                } catch (ActivityNotFoundException ex) {
+                    // No browser on the device: the dialog only closes.
+                }
                 AboutDialog.this.dismiss();
                 FirebaseLogger.getEventLogger().logSelectContent("btn_visit_web");
             }

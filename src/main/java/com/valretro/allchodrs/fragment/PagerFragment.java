@@ -17,12 +17,15 @@ import com.valretro.allchodrs.listener.PageSwitchListener;
 import com.valretro.allchodrs.util.StorageUtils;
 import com.valretro.allchodrs.view.ParallaxViewPager;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * @Description : Container for pager
  */
 public class PagerFragment extends Fragment {
 
     ParallaxViewPager mViewPager;
+    PageSwitchListener pageSwitchListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
@@ -33,7 +36,7 @@ public class PagerFragment extends Fragment {
         );
 
         PagerAdapter mPagerAdapter
-                = new PagerAdapter(getFragmentManager(),
+                = new PagerAdapter(getChildFragmentManager(),
                 (MainActivity) getActivity());
 
         mViewPager = ((ParallaxViewPager) view.findViewById(R.id.mainViewPager));
@@ -45,7 +48,8 @@ public class PagerFragment extends Fragment {
 
         ((MainActivity) getActivity()).setPagerAdapter(mPagerAdapter);
         ((MainActivity) getActivity()).setPager(mViewPager);
-        mViewPager.addOnPageChangeListener(new PageSwitchListener(mPagerAdapter, view));
+        pageSwitchListener = new PageSwitchListener(mPagerAdapter, view);
+        mViewPager.addOnPageChangeListener(pageSwitchListener);
 
         // The quick start dialog shows on every creation until the stored flag is set.
         if (!StorageUtils.loadBoolPref("quick_start_shown")) {
@@ -53,5 +57,12 @@ public class PagerFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener registered itself with EventBus when the view was made.
+        EventBus.getDefault().unregister(pageSwitchListener);
     }
 }

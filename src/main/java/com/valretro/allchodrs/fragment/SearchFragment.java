@@ -191,17 +191,17 @@ public class SearchFragment extends AbstractPageFragment {
     }
 
     public void updateResults(String query) {
+        if (asyncTask != null) {
+            // The earlier task is cancelled without interrupting it; it may still be running when
+            // the new one starts, but its results are not shown.
+            asyncTask.cancel(false);
+        }
         // An empty query clears the results without starting a search and is not logged.
         if (query.isEmpty()) {
             resultAdapter.clearAndNotify();
             return;
         }
 
-        if (asyncTask != null) {
-            // The earlier task is cancelled without interrupting it; it may still be running when
-            // the new one starts.
-            asyncTask.cancel(false);
-        }
         asyncTask = new SearchAsyncTask(this);
         asyncTask.execute(query);
         // The search is logged only once a mode is active.

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tracks the settled page and refreshes the adapter once scrolling stops. It registers with the
- * default EventBus in its constructor and is never unregistered here.
+ * default EventBus in its constructor; PagerFragment unregisters it when its view is destroyed.
  */
 public class PageSwitchListener implements ViewPager.OnPageChangeListener {
 

@@ -46,20 +46,14 @@ public class SoundPlayer {
     private class PlayChordAsync extends AsyncTask<String, Void, Void> {
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-
-            // Runs on the UI thread before the background work, releasing players from the
-            // previous chord.
+        protected Void doInBackground(String... code) {
+            // Tasks run one after another, so the previous chord's task has ended before its
+            // players are released here.
             for (int i = 0; i < Constants.STRING_COUNT; i++) {
                 if (players[i] != null) {
                     players[i].release();
                 }
             }
-        }
-
-        @Override
-        protected Void doInBackground(String... code) {
             try {
                 // run with the highest thread priority
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);

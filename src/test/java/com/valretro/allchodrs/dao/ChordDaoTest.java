@@ -75,12 +75,15 @@ public class ChordDaoTest extends AppTestBase {
     @Test
     public void searchByNameWithARootAloneOrATypeAlone() {
         List<String> roots = new ArrayList<>();
-        for (ChordEntity chord : dao.searchByName("g")) {
+        List<ChordEntity> g = dao.searchByName("g");
+        for (ChordEntity chord : g) {
             roots.add(chord.getRoot());
             assertEquals(1, chord.getAlternative());
         }
         assertTrue(roots.contains("G") && roots.contains("G#"));
-        assertEquals(28, roots.size());
+        assertTrue(roots.subList(0, 28).stream().allMatch(root -> root.startsWith("G")));
+        assertEquals("the whole input inside the type", Arrays.asList("Caug", "C#aug", "Daug",
+                "D#aug", "Eaug", "Faug", "F#aug", "Aaug", "A#aug", "Baug"), names(g).subList(28, 38));
         List<String> sus4 = names(dao.searchByName("sus4"));
         assertEquals(24, sus4.size());
         assertTrue(sus4.contains("Dsus4") && sus4.contains("F#7sus4"));

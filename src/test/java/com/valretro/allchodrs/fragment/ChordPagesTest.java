@@ -276,6 +276,21 @@ public class ChordPagesTest extends AppTestBase {
     }
 
     @Test
+    public void backTwiceAtOnceFromTheMostPagesPutsTheRightPageBackSecond() {
+        start();
+        tapRoot("C");
+        click(diagram(activity.getChordFragment().getView(), "x-3-5-5-4-3"));
+        option("Show variants");
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle();
+        assertEquals(0, activity.getPager().getCurrentItem());
+        assertSame(activity.getFavsFragment(), activity.getPagerAdapter().getItem(1));
+        assertSame(activity.getChordAlternativesFragment(), activity.getPagerAdapter().getItem(2));
+    }
+
+    @Test
     public void pagerAdapterSwapsTheVariablePageOnce() {
         start();
         PagerAdapter adapter = activity.getPagerAdapter();

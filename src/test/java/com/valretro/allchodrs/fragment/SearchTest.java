@@ -101,7 +101,10 @@ public class SearchTest extends AppTestBase {
     @Test
     public void typingListsMatchingChordsAndAResultOpensItsVariants() {
         openSearch();
-        type("am");
+        ((EditText) page.findViewById(R.id.et_search_chord_name)).setText("am");
+        background.runAll();
+        assertTrue("the list is filled on the main thread only", results().isEmpty());
+        settle();
         List<String> minor = results();
         assertEquals(Arrays.asList("Am", "Am7", "Amaj7", "Am6"), minor.subList(0, 4));
         assertEquals(Arrays.asList("A#/Bb", " m"), texts(((ListView) page

@@ -13,9 +13,11 @@ import com.valretro.allchodrs.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Semaphore;
 
 /**
  * Chords strummed from the raw samples.
@@ -54,6 +56,31 @@ public class SoundPlayerTest extends AppTestBase {
         SoundPlayer.getInstance().playSound("x-x-0-2-3-2");
         settle();
 
+        assertEquals(Arrays.asList("d0", "g2", "b3", "he2"), started());
+    }
+
+    @Test
+    public void aNewChordReleasesThePlayersThatTheOneBeforeWasStillMaking() throws Exception {
+        Semaphore making = new Semaphore(0);
+        Semaphore goOn = new Semaphore(0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (players.size() == 2) {
+                making.release();
+                goOn.acquireUninterruptibly();
+            }
+            return new ShadowMediaPlayer.MediaInfo(10000, 0);
+        });
+        SoundPlayer.getInstance().playSound("3-2-0-0-0-3");
+        Thread first = new Thread(background::runNext);
+        first.start();
+        making.acquire();
+        SoundPlayer.getInstance().playSound("x-x-0-2-3-2");
+        goOn.release();
+        first.join();
+        settle();
+
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
         assertEquals(Arrays.asList("d0", "g2", "b3", "he2"), started());
     }
 
