@@ -27,21 +27,21 @@ public class App extends Application {
     private void initSettings() {
         // The stored value is a schema level: each block below seeds the defaults added at that
         // level, and level 2 marks both as done.
-        int i = StorageUtils.loadIntPref(this, "settings_initialized");
+        int i = StorageUtils.loadIntPref(this, Constants.SETTING_INITIALIZED);
         if (i < 1) {
-            StorageUtils.saveStringPref(this, "setting_hand", Constants.SETTING_HAND_DEFAULT);
-            StorageUtils.saveIntPref(this, "setting_group", 1);
-            StorageUtils.saveIntPref(this, "setting_speed", 200);
+            StorageUtils.saveStringPref(this, Constants.SETTING_HAND, Constants.SETTING_HAND_DEFAULT);
+            StorageUtils.saveIntPref(this, Constants.SETTING_GROUP, Constants.SETTING_GROUP_DEFAULT);
+            StorageUtils.saveIntPref(this, Constants.SETTING_SPEED, Constants.SETTING_SPEED_DEFAULT);
         }
         // Installs at level 1 get only the newer defaults, leaving their earlier choices
         // untouched.
         if (i < 2) {
-            StorageUtils.saveStringPref(this, "settings_instrument_type", Constants.SETTING_INSTRUMENT_TYPE_DEFAULT);
-            StorageUtils.saveStringPref(this, "settings_overview_click", Constants.SETTING_OVERVIEW_CLICK_DEFAULT);
-            StorageUtils.saveStringPref(this, "settings_overview_hold", Constants.SETTING_OVERVIEW_HOLD_DEFAULT);
-            StorageUtils.saveBoolPref(this, "settings_keep_screen_on", true);
-            StorageUtils.saveStringPref(this, "settings_right_page", Constants.SETTING_OVERVIEW_RIGHT_PAGE_DEFAULT);
-            StorageUtils.saveIntPref(this, "settings_initialized", 2);
+            StorageUtils.saveStringPref(this, Constants.SETTING_INSTRUMENT_TYPE, Constants.SETTING_INSTRUMENT_TYPE_DEFAULT);
+            StorageUtils.saveStringPref(this, Constants.SETTING_OVERVIEW_CLICK, Constants.SETTING_OVERVIEW_CLICK_DEFAULT);
+            StorageUtils.saveStringPref(this, Constants.SETTING_OVERVIEW_HOLD, Constants.SETTING_OVERVIEW_HOLD_DEFAULT);
+            StorageUtils.saveBoolPref(this, Constants.SETTING_KEEP_SCREEN_ON, Constants.SETTING_KEEP_SCREEN_ON_DEFAULT);
+            StorageUtils.saveStringPref(this, Constants.SETTING_OVERVIEW_RIGHT_PAGE, Constants.SETTING_OVERVIEW_RIGHT_PAGE_DEFAULT);
+            StorageUtils.saveIntPref(this, Constants.SETTING_INITIALIZED, 2);
         }
     }
 

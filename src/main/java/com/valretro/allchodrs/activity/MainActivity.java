@@ -14,6 +14,7 @@ import com.valretro.allchodrs.fragment.ChordFragment;
 import com.valretro.allchodrs.fragment.FavsFragment;
 import com.valretro.allchodrs.fragment.SearchFragment;
 import com.valretro.allchodrs.model.events.SettingsUpdate;
+import com.valretro.allchodrs.util.Constants;
 import com.valretro.allchodrs.util.StorageUtils;
 import com.valretro.allchodrs.view.ParallaxViewPager;
 
@@ -49,15 +50,15 @@ public class MainActivity extends FragmentActivity {
 		favsFragment = new FavsFragment();
 		chordFragment = new ChordFragment();
 		Bundle arguments = new Bundle();
-		arguments.putSerializable("pageKind", PageKindEnum.CHORDS);
+		arguments.putSerializable(Constants.PAGE_KIND_KEY, PageKindEnum.CHORDS);
 		chordFragment.setArguments(arguments);
 		chordAlternativesFragment = new ChordFragment();
 		arguments = new Bundle();
-		arguments.putSerializable("pageKind", PageKindEnum.ALTERNATIVES);
+		arguments.putSerializable(Constants.PAGE_KIND_KEY, PageKindEnum.ALTERNATIVES);
 		chordAlternativesFragment.setArguments(arguments);
 		groupFragment = new ChordFragment();
 		arguments = new Bundle();
-		arguments.putSerializable("pageKind", PageKindEnum.GROUP);
+		arguments.putSerializable(Constants.PAGE_KIND_KEY, PageKindEnum.GROUP);
 		groupFragment.setArguments(arguments);
 
 		this.chordDao = new ChordDao();
@@ -67,7 +68,7 @@ public class MainActivity extends FragmentActivity {
 		new OpenDbAsyncTask(this).execute();
 
 		// The keep-screen-on default is seeded true by App on first start.
-		if (StorageUtils.loadBoolPref("settings_keep_screen_on")) {
+		if (StorageUtils.loadBoolPref(Constants.SETTING_KEEP_SCREEN_ON)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
@@ -92,7 +93,7 @@ public class MainActivity extends FragmentActivity {
 	@Subscribe
 	public void onSettingsSet(SettingsUpdate settingsUpdate) {
 
-		if ("settings_keep_screen_on".equals(settingsUpdate.getSetting())) {
+		if (Constants.SETTING_KEEP_SCREEN_ON.equals(settingsUpdate.getSetting())) {
 			// The value arrives as a string, so anything other than "true" (ignoring case) clears
 			// the flag.
 			if (Boolean.parseBoolean(settingsUpdate.getValue())) {

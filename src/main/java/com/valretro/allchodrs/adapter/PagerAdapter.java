@@ -9,6 +9,7 @@ import com.valretro.allchodrs.enums.PageKindEnum;
 import com.valretro.allchodrs.enums.RightPageSetting;
 import com.valretro.allchodrs.fragment.AbstractPageFragment;
 import com.valretro.allchodrs.fragment.ChordChooserFragment;
+import com.valretro.allchodrs.util.Constants;
 import com.valretro.allchodrs.util.StorageUtils;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 		fragments = new ArrayList<AbstractPageFragment>();
 		// variable page
 		RightPageSetting rightPageSetting = RightPageSetting.valueOf(StorageUtils
-				.loadStringPref("settings_right_page"));
+				.loadStringPref(Constants.SETTING_OVERVIEW_RIGHT_PAGE));
 		// Only FAVS and SEARCH are handled; any other stored value leaves variablePageFragment
 		// null, which later calls assume is not.
 		switch (rightPageSetting) {

@@ -7,6 +7,7 @@ import com.valretro.allchodrs.model.ChordEntity_Table;
 import com.valretro.allchodrs.model.FavChord;
 import com.valretro.allchodrs.model.FavChord_Table;
 import com.valretro.allchodrs.model.events.FavoritesUpdate;
+import com.valretro.allchodrs.util.Constants;
 import com.valretro.allchodrs.util.StorageUtils;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -75,7 +76,7 @@ public class ChordDao {
     public List<ChordEntity> findAllByRoot(String root) {
         // The stored setting is zero-based while the group column is compared one higher, so
         // setting 0 allows groups up to 1.
-        final int group = StorageUtils.loadIntPref("setting_group") + 1;
+        final int group = StorageUtils.loadIntPref(Constants.SETTING_GROUP) + 1;
         return new Select().from(ChordEntity.class)
                 .where(ChordEntity_Table.root.eq(root))
                 .and(ChordEntity_Table.alternative.is(1))
@@ -109,7 +110,7 @@ public class ChordDao {
                 .and(ChordEntity_Table.alternative.is(1))
                 .and(ChordEntity_Table.subset.is(false));
         // With the lowest group setting, roots ending in "#" are left out.
-        if (StorageUtils.loadIntPref("setting_group") == 0) {
+        if (StorageUtils.loadIntPref(Constants.SETTING_GROUP) == 0) {
             query.and(ChordEntity_Table.root.notLike("%#"));
         }
         return query.orderBy(ChordEntity_Table.id, true)

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import com.valretro.allchodrs.R
+import com.valretro.allchodrs.util.Constants
 import com.valretro.allchodrs.util.StorageUtils
 import com.valretro.allchodrs.view.CustomTextView
 import com.valretro.allchodrs.view.component.ChordsGroupChooser
@@ -71,7 +72,7 @@ class QuickStart(context: Context) : Dialog(context) {
         // Tapping the note also marks quick start as shown, then opens settings in place of this
         // dialog.
         findViewById<CustomTextView>(R.id.tv_qs_note).setOnClickListener {
-            StorageUtils.saveBoolPref("quick_start_shown", true)
+            StorageUtils.saveBoolPref(Constants.QUICK_START_SHOWN, true)
             this@QuickStart.dismiss()
             val dialogSettings = SettingsDialog(context)
             dialogSettings.show()
@@ -88,7 +89,7 @@ class QuickStart(context: Context) : Dialog(context) {
         // Stepping past the last page records completion and closes without touching any view
         // visibility.
         if(targetPage == qsViews.size) {
-            StorageUtils.saveBoolPref("quick_start_shown", true)
+            StorageUtils.saveBoolPref(Constants.QUICK_START_SHOWN, true)
             this.dismiss()
             return
         }

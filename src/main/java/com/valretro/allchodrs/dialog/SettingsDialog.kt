@@ -18,6 +18,7 @@ import com.valretro.allchodrs.R
 import com.valretro.allchodrs.enums.ChordClickAction
 import com.valretro.allchodrs.enums.Hand
 import com.valretro.allchodrs.enums.Instrument
+import com.valretro.allchodrs.util.Constants
 import com.valretro.allchodrs.util.SoundPlayer
 import com.valretro.allchodrs.util.StorageUtils
 import com.valretro.allchodrs.view.CustomCheckedTextView
@@ -75,11 +76,11 @@ class SettingsDialog(context: Context) : Dialog(context) {
                 // Maps progress to speed as progress * 2 + 50. For example, progress 0 gives 50
                 // and progress 25 gives 100. setViewsByStoredPreferences applies the inverse.
                 val speed = seekBar.progress * 2 + 50
-                StorageUtils.saveIntPref("setting_speed", speed)
+                StorageUtils.saveIntPref(Constants.SETTING_SPEED, speed)
                 SoundPlayer.getInstance().setSpeed(speed)
             }
         })
-        btn_test_speed.setOnClickListener { SoundPlayer.getInstance().playSound("3-2-0-0-0-3") }
+        btn_test_speed.setOnClickListener { SoundPlayer.getInstance().playSound(Constants.SETTING_SPEED_PLAY_CHORD) }
     }
 
     private fun initPressAndHoldSettings() {
@@ -101,13 +102,13 @@ class SettingsDialog(context: Context) : Dialog(context) {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The enum name is stored rather than the position, so it can be read back with
                 // ChordClickAction.valueOf.
-                StorageUtils.saveStringPref("settings_overview_click", actions[position].name)
+                StorageUtils.saveStringPref(Constants.SETTING_OVERVIEW_CLICK, actions[position].name)
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
         spn_hold_action.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                StorageUtils.saveStringPref("settings_overview_hold", actions[position].name)
+                StorageUtils.saveStringPref(Constants.SETTING_OVERVIEW_HOLD, actions[position].name)
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
@@ -115,7 +116,7 @@ class SettingsDialog(context: Context) : Dialog(context) {
 
     private fun initKeepScreenOnSettings() {
         chck_keep_screen_on.setOnCheckedChangeListener { _, isChecked ->
-            StorageUtils.saveBoolPref("settings_keep_screen_on", isChecked)
+            StorageUtils.saveBoolPref(Constants.SETTING_KEEP_SCREEN_ON, isChecked)
         }
     }
 
@@ -126,27 +127,27 @@ class SettingsDialog(context: Context) : Dialog(context) {
         selectSettingsView(0)
 
         // Hand
-        val storedHand = StorageUtils.loadStringPref("setting_hand")
+        val storedHand = StorageUtils.loadStringPref(Constants.SETTING_HAND)
         // selectHand treats any value other than Hand.LEFT.value as right-handed, and it stores
         // that value back unchanged.
         selectHand(storedHand)
 
         // Instrument
-        val storedInstrument = StorageUtils.loadStringPref("settings_instrument_type")
+        val storedInstrument = StorageUtils.loadStringPref(Constants.SETTING_INSTRUMENT_TYPE)
         selectInstrument(storedInstrument)
 
         // Speed
-        val savedSpeed = (StorageUtils.loadIntPref("setting_speed") - 50) / 2
+        val savedSpeed = (StorageUtils.loadIntPref(Constants.SETTING_SPEED) - 50) / 2
         sb_speed_setting.progress = if (savedSpeed < 0) 0 else savedSpeed
 
-        val storedClickAction = StorageUtils.loadStringPref("settings_overview_click")
+        val storedClickAction = StorageUtils.loadStringPref(Constants.SETTING_OVERVIEW_CLICK)
         // valueOf throws if the stored string is not the name of a ChordClickAction constant.
         // Passing false as the second argument means the selection is set without animating.
         spn_click_action.setSelection(ChordClickAction.valueOf(storedClickAction).ordinal, false)
-        val storedHoldAction = StorageUtils.loadStringPref("settings_overview_hold")
+        val storedHoldAction = StorageUtils.loadStringPref(Constants.SETTING_OVERVIEW_HOLD)
         spn_hold_action.setSelection(ChordClickAction.valueOf(storedHoldAction).ordinal, false)
 
-        val keepScreenOn = StorageUtils.loadBoolPref("settings_keep_screen_on")
+        val keepScreenOn = StorageUtils.loadBoolPref(Constants.SETTING_KEEP_SCREEN_ON)
         chck_keep_screen_on.isChecked = keepScreenOn
     }
 
@@ -166,7 +167,7 @@ class SettingsDialog(context: Context) : Dialog(context) {
         }
         // The value is saved exactly as it was passed in, not as the instrument that ended up
         // checked.
-        StorageUtils.saveStringPref("settings_instrument_type", clickedInstrument)
+        StorageUtils.saveStringPref(Constants.SETTING_INSTRUMENT_TYPE, clickedInstrument)
     }
 
     // Same pattern as selectInstrument: exactly one box ends up checked. The argument is persisted
@@ -183,7 +184,7 @@ class SettingsDialog(context: Context) : Dialog(context) {
             chck_hand_right.isChecked = true
             chck_hand_right.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
-        StorageUtils.saveStringPref("setting_hand", clickedHand)
+        StorageUtils.saveStringPref(Constants.SETTING_HAND, clickedHand)
     }
 
     // clickedGroup must be a valid index into settingsViews. Hidden panels use INVISIBLE rather

@@ -104,7 +104,7 @@ public class ChordChooserFragment extends AbstractPageFragment {
 
         // Applies the stored grouping setting before the view is shown; later changes arrive
         // through onSettingsSet.
-        setChordsGroupView(StorageUtils.loadIntPref("setting_group"));
+        setChordsGroupView(StorageUtils.loadIntPref(Constants.SETTING_GROUP));
 
         return view;
     }
@@ -160,7 +160,7 @@ public class ChordChooserFragment extends AbstractPageFragment {
 
     @Subscribe
     public void onSettingsSet(SettingsUpdate e) {
-        if ("setting_group".equals(e.getSetting())) {
+        if (Constants.SETTING_GROUP.equals(e.getSetting())) {
             // The setting value arrives as a string; a non-numeric value throws
             // NumberFormatException here.
             setChordsGroupView(Integer.parseInt(e.getValue()));

@@ -39,7 +39,7 @@ public class ChordFragment extends AbstractPageFragment {
         if (bundle != null) {
             // pageKind stays null when no arguments were given, and initializeFragment then fills
             // nothing.
-            pageKind = (PageKindEnum) bundle.getSerializable("pageKind");
+            pageKind = (PageKindEnum) bundle.getSerializable(Constants.PAGE_KIND_KEY);
         }
     }
 

@@ -10,6 +10,7 @@ import com.valretro.allchodrs.R;
 import com.valretro.allchodrs.enums.PageKindEnum;
 import com.valretro.allchodrs.model.events.FavoritesUpdate;
 import com.valretro.allchodrs.model.events.SettingsUpdate;
+import com.valretro.allchodrs.util.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,9 +55,9 @@ public class FavsFragment extends ChordFragment {
     @Subscribe
     public void onSettingsSet(SettingsUpdate e) {
         // Only settings that change how a chord is drawn trigger a reload of the list.
-        if ("settings_show_finger_num".equals(e.getSetting())
-                || "settings_show_strum_tone".equals(e.getSetting())
-                || "setting_hand".equals(e.getSetting())) {
+        if (Constants.SETTING_SHOW_FINGER_NUMBERS.equals(e.getSetting())
+                || Constants.SETTING_SHOW_STRUM_TONES.equals(e.getSetting())
+                || Constants.SETTING_HAND.equals(e.getSetting())) {
             initFragment();
         }
     }

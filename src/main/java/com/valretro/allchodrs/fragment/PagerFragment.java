@@ -14,6 +14,7 @@ import com.valretro.allchodrs.adapter.PagerAdapter;
 import com.valretro.allchodrs.dialog.QuickStart;
 import com.valretro.allchodrs.enums.PageKindEnum;
 import com.valretro.allchodrs.listener.PageSwitchListener;
+import com.valretro.allchodrs.util.Constants;
 import com.valretro.allchodrs.util.StorageUtils;
 import com.valretro.allchodrs.view.ParallaxViewPager;
 
@@ -52,7 +53,7 @@ public class PagerFragment extends Fragment {
         mViewPager.addOnPageChangeListener(pageSwitchListener);
 
         // The quick start dialog shows on every creation until the stored flag is set.
-        if (!StorageUtils.loadBoolPref("quick_start_shown")) {
+        if (!StorageUtils.loadBoolPref(Constants.QUICK_START_SHOWN)) {
             new QuickStart(getActivity()).show();
         }
 

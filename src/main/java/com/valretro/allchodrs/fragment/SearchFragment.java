@@ -69,8 +69,8 @@ public class SearchFragment extends AbstractPageFragment {
         // next time.
         if (isVisibleToUser && getActivity() != null) {
             // The tip shows each time the page becomes visible until its stored flag is set.
-            if (!StorageUtils.loadBoolPref("tipSearchShown")) {
-                new TipTextDialog(getActivity(), "tipSearchShown").show();
+            if (!StorageUtils.loadBoolPref(TipTextDialog.TIP_SEARCH)) {
+                new TipTextDialog(getActivity(), TipTextDialog.TIP_SEARCH).show();
             }
         }
     }

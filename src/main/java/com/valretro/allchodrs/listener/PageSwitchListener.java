@@ -8,6 +8,7 @@ import com.valretro.allchodrs.adapter.PagerAdapter;
 import com.valretro.allchodrs.enums.PageKindEnum;
 import com.valretro.allchodrs.enums.RightPageSetting;
 import com.valretro.allchodrs.model.events.SettingsUpdate;
+import com.valretro.allchodrs.util.Constants;
 import com.valretro.allchodrs.util.InputUtils;
 import com.valretro.allchodrs.util.StorageUtils;
 
@@ -30,7 +31,7 @@ public class PageSwitchListener implements ViewPager.OnPageChangeListener {
         this.view = view;
         // valueOf throws IllegalArgumentException if the stored preference is null or names no
         // RightPageSetting constant.
-        variablePageType = RightPageSetting.valueOf(StorageUtils.loadStringPref("settings_right_page")).getType();
+        variablePageType = RightPageSetting.valueOf(StorageUtils.loadStringPref(Constants.SETTING_OVERVIEW_RIGHT_PAGE)).getType();
         EventBus.getDefault().register(this);
     }
 
@@ -61,7 +62,7 @@ public class PageSwitchListener implements ViewPager.OnPageChangeListener {
     @Subscribe
     public void onSettingsSet(SettingsUpdate settingsUpdate) {
         // Settings events for any other key are ignored.
-        if (!"settings_right_page".equals(settingsUpdate.getSetting())) {
+        if (!Constants.SETTING_OVERVIEW_RIGHT_PAGE.equals(settingsUpdate.getSetting())) {
             return;
         }
 

@@ -70,7 +70,7 @@ public class ChordOverview {
 
     public ChordOverview(View itemView, PageKindEnum page, MainActivity activity) {
         // Left-handed mode mirrors every string index as 5 - i when drawing.
-        leftHanded = StorageUtils.loadStringPref("setting_hand").equals(Hand.LEFT.getValue());
+        leftHanded = StorageUtils.loadStringPref(Constants.SETTING_HAND).equals(Hand.LEFT.getValue());
 
         title = itemView.findViewById(R.id.tv_chord_overview_title);
         titleRoot = itemView.findViewById(R.id.tv_chord_overview_root);
@@ -108,14 +108,14 @@ public class ChordOverview {
                 public void onSingleClick(View v) {
                     // valueOf throws if the stored preference is not the exact name of a
                     // ChordClickAction constant.
-                    ChordClickAction action = ChordClickAction.valueOf(StorageUtils.loadStringPref("settings_overview_click"));
+                    ChordClickAction action = ChordClickAction.valueOf(StorageUtils.loadStringPref(Constants.SETTING_OVERVIEW_CLICK));
                     setAction(action, activity,page);
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ChordClickAction action = ChordClickAction.valueOf(StorageUtils.loadStringPref("settings_overview_hold"));
+                    ChordClickAction action = ChordClickAction.valueOf(StorageUtils.loadStringPref(Constants.SETTING_OVERVIEW_HOLD));
                     setAction(action, activity,page);
                     return true;
                 }
@@ -269,7 +269,7 @@ public class ChordOverview {
 
     private void drawFingerNumbers() {
 
-        if (!StorageUtils.loadBoolPref("settings_show_finger_num")) return;
+        if (!StorageUtils.loadBoolPref(Constants.SETTING_SHOW_FINGER_NUMBERS)) return;
 
         for (int i = 0; i < Constants.STRING_COUNT; i++) {
             int index = leftHanded ? 5 - i : i;
@@ -285,7 +285,7 @@ public class ChordOverview {
 
     private void drawStrumTones() {
 
-        if (StorageUtils.loadBoolPref("settings_show_strum_tone")) {
+        if (StorageUtils.loadBoolPref(Constants.SETTING_SHOW_STRUM_TONES)) {
             strumTonesFrame.setVisibility(View.VISIBLE);
             for (int i = 0; i < Constants.STRING_COUNT; i++) {
 

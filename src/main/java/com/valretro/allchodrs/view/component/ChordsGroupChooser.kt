@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.valretro.allchodrs.R
+import com.valretro.allchodrs.util.Constants
 import com.valretro.allchodrs.util.StorageUtils
 import com.valretro.allchodrs.view.CustomCheckedTextView
 import com.valretro.allchodrs.view.CustomTextView
@@ -36,7 +37,7 @@ class ChordsGroupChooser @JvmOverloads constructor(
         // storage.
         selectGroup(
             groupChooser, StorageUtils.loadIntPref(
-                "setting_group"
+                Constants.SETTING_GROUP
             )
         )
 
@@ -58,7 +59,7 @@ class ChordsGroupChooser @JvmOverloads constructor(
                 )
                 // Saved on every call, including the initial restore in initializeView.
                 StorageUtils.saveIntPref(
-                    "setting_group", i
+                    Constants.SETTING_GROUP, i
                 )
             } else {
                 groupChooser[i].isChecked = false

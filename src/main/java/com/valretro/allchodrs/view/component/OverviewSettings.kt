@@ -3,6 +3,7 @@ package com.valretro.allchodrs.view.component
 import android.content.Context
 import android.util.AttributeSet
 import com.valretro.allchodrs.R
+import com.valretro.allchodrs.util.Constants
 import com.valretro.allchodrs.util.StorageUtils
 import com.valretro.allchodrs.view.CustomCheckBox
 
@@ -25,19 +26,19 @@ class OverviewSettings @JvmOverloads constructor(
     override fun initializeView() {
         findViewById<CustomCheckBox>(R.id.chck_show_finger_numbers).setOnCheckedChangeListener { _, value ->
             StorageUtils.saveBoolPref(
-                "settings_show_finger_num", value
+                Constants.SETTING_SHOW_FINGER_NUMBERS, value
             )
         }
         findViewById<CustomCheckBox>(R.id.chck_show_strum_tones).setOnCheckedChangeListener { _, value ->
             StorageUtils.saveBoolPref(
-                "settings_show_strum_tone", value
+                Constants.SETTING_SHOW_STRUM_TONES, value
             )
         }
         findViewById<CustomCheckBox>(R.id.chck_show_finger_numbers).isChecked = StorageUtils.loadBoolPref(
-            "settings_show_finger_num"
+            Constants.SETTING_SHOW_FINGER_NUMBERS
         )
         findViewById<CustomCheckBox>(R.id.chck_show_strum_tones).isChecked = StorageUtils.loadBoolPref(
-            "settings_show_strum_tone"
+            Constants.SETTING_SHOW_STRUM_TONES
         )
 
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.valretro.allchodrs.R
 import com.valretro.allchodrs.enums.RightPageSetting
+import com.valretro.allchodrs.util.Constants
 import com.valretro.allchodrs.util.StorageUtils
 
 /**
@@ -35,7 +36,7 @@ class RightPageSettings @JvmOverloads constructor(
         // name.
         selectGroup(
             RightPageSetting.valueOf(
-                StorageUtils.loadStringPref("settings_right_page")
+                StorageUtils.loadStringPref(Constants.SETTING_OVERVIEW_RIGHT_PAGE)
             )
         )
     }
@@ -49,7 +50,7 @@ class RightPageSettings @JvmOverloads constructor(
         setSearchView(RightPageSetting.SEARCH == selected)
         setFavsView(RightPageSetting.FAVS == selected)
         StorageUtils.saveStringPref(
-            "settings_right_page",
+            Constants.SETTING_OVERVIEW_RIGHT_PAGE,
             selected.name
         )
     }
