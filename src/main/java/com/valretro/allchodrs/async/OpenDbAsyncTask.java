@@ -3,6 +3,8 @@ package com.valretro.allchodrs.async;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.valretro.allchodrs.App;
 import com.valretro.allchodrs.R;
 import com.valretro.allchodrs.activity.MainActivity;
@@ -36,8 +38,7 @@ public class OpenDbAsyncTask extends AsyncTask<Void, Void, Void> {
             activity.getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, new PagerFragment(), "pagerFragment")
-                    // fragment open transition
-                    .setTransition(4097)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commit();
         } catch (Exception e) {
             Toast.makeText(App.getInstance(), R.string.error_db_init_failed, Toast.LENGTH_LONG).show();

@@ -147,7 +147,7 @@ public class ChordDao {
         Log.d("dao", "Adding to favs: " + chord.toString());
         fav.save();
         // Event code 1 marks an add; removeFromFavs posts 2.
-        EventBus.getDefault().post(new FavoritesUpdate(chord, 1));
+        EventBus.getDefault().post(new FavoritesUpdate(chord, FavoritesUpdate.ACTION_ADD));
     }
 
     public void removeFromFavs(ChordEntity chord) {
@@ -158,7 +158,7 @@ public class ChordDao {
                     .where(FavChord_Table.chordId_id.eq(chord.getId()))
                     .querySingle();
             favChord.delete();
-            EventBus.getDefault().post(new FavoritesUpdate(chord, 2));
+            EventBus.getDefault().post(new FavoritesUpdate(chord, FavoritesUpdate.ACTION_REMOVE));
         } catch (NullPointerException e) {
             //swallow
         }

@@ -44,7 +44,7 @@ public class PagerFragment extends Fragment {
         mViewPager.setAdapter(mPagerAdapter);
         // Keeps the highest page number off screen as well, so no page is destroyed while swiping.
         mViewPager.setOffscreenPageLimit(PageKindEnum.getMaxPageNum());
-        mViewPager.setScaleType(1);
+        mViewPager.setScaleType(ParallaxViewPager.FIT_HEIGHT);
         mViewPager.setCurrentItem(0);
 
         ((MainActivity) getActivity()).setPagerAdapter(mPagerAdapter);

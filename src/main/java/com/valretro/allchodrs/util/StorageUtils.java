@@ -41,7 +41,7 @@ public class StorageUtils {
 
     public static void saveStringPref(Context context, String pref, String value) {
         // All settings share one private preferences file.
-        SharedPreferences settings=context.getSharedPreferences(SHARED_PREFERENCES_KEY,0);
+        SharedPreferences settings=context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor=settings.edit();
         prefEditor.putString(pref, value);
         prefEditor.apply();
@@ -61,7 +61,7 @@ public class StorageUtils {
 
 
     public static String loadStringPref(Context context, String pref) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         String string = settings.getString(pref, EMPTY_STRING);
         // A missing key returns the empty string rather than null.
         if (string.equalsIgnoreCase(EMPTY_STRING) || string == null) {
@@ -79,7 +79,7 @@ public class StorageUtils {
     }
 
     public static void saveIntPref(Context context, String pref, int value) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putInt(pref, value);
         prefEditor.apply();
@@ -97,7 +97,7 @@ public class StorageUtils {
     }
 
     public static int loadIntPref(Context context, String pref) {
-        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         // A missing int key reads as 0.
         return settings.getInt(pref, 0);
     }
@@ -111,7 +111,7 @@ public class StorageUtils {
 
 
     public static void saveBoolPref(Context context, String pref, boolean value) {
-        SharedPreferences settings=context.getSharedPreferences(SHARED_PREFERENCES_KEY,0);
+        SharedPreferences settings=context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor=settings.edit();
         prefEditor.putBoolean(pref, value);
         prefEditor.apply();
@@ -127,7 +127,7 @@ public class StorageUtils {
     }
 
     public static boolean loadBoolPref(Context context, String pref) {
-        SharedPreferences settings=context.getSharedPreferences(SHARED_PREFERENCES_KEY,0);
+        SharedPreferences settings=context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         // A missing boolean key reads as false.
         return settings.getBoolean(pref, false);
     }

@@ -38,7 +38,7 @@ public class CustomButton extends Button {
             TypedArray a = getContext().obtainStyledAttributes(attrs, attributes);
             // When the attribute is absent, font index 2 is used; the value is an ordinal into
             // Font.values().
-            int index = a.getInt(0, 2);
+            int index = a.getInt(0, Font.DEFAULT_FONT_ORDINAL);
             Font tf = Font.values()[index];
             String ttf = tf.getValue();
 

@@ -38,7 +38,7 @@ public class CustomCheckBox extends CheckBox {
                 TypedArray a = getContext().obtainStyledAttributes(attrs, attributes);
                 // Without the attribute, Font ordinal 2 is used; an ordinal outside Font.values()
                 // throws.
-                int index = a.getInt(0, 2);
+                int index = a.getInt(0, Font.DEFAULT_FONT_ORDINAL);
                 Font tf = Font.values()[index];
                 String ttf = tf.getValue();
 

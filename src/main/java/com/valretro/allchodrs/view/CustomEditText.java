@@ -37,7 +37,7 @@ public class CustomEditText extends EditText {
             int[] attributes = new int[] {R.attr.fontFace};
             TypedArray a = getContext().obtainStyledAttributes(attrs, attributes);
             // Without the attribute, Font ordinal 2 is used; an out-of-range value throws.
-            int index = a.getInt(0, 2);
+            int index = a.getInt(0, Font.DEFAULT_FONT_ORDINAL);
             Font tf = Font.values()[index];
             String ttf = tf.getValue();
 
