@@ -37,8 +37,8 @@ public class ChordDao {
         Pattern pattern = Pattern.compile("^([abcdefgh]#?)?(\\S+)?", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(searchExp);
         if (matcher.find()) {
-            String base = matcher.group(1);
-            String settings = matcher.group(2);
+            String root = matcher.group(1);
+            String type = matcher.group(2);
             // Names starting with the whole search text sort first; the rest keep id order.
             // Entries that compare equal are dropped by the set, so each id appears once.
             Set<ChordEntity> orderedResult = new TreeSet<>(new Comparator<ChordEntity>() {
@@ -53,15 +53,15 @@ public class ChordDao {
             });
             OperatorGroup operatorGroup = OperatorGroup.clause();
             operatorGroup.and(ChordEntity_Table.alternative.is(1));
-            if (base != null) {
+            if (root != null) {
                 // "h" is taken as the same note as "b" for the root match.
-                base = base.replace("h", "b");
-                operatorGroup.and(ChordEntity_Table.root.like(base + '%'));
+                root = root.replace("h", "b");
+                operatorGroup.and(ChordEntity_Table.root.like(root + '%'));
             }
-            if (settings != null) operatorGroup.and(ChordEntity_Table.type.like('%' + settings + '%'));
+            if (type != null) operatorGroup.and(ChordEntity_Table.type.like('%' + type + '%'));
             // This also matches the whole input inside the type column; a missing part adds nothing.
-            operatorGroup.or(ChordEntity_Table.type.like('%' + (base == null ? "" : base)
-                    + (settings == null ? "" : settings) + '%'));
+            operatorGroup.or(ChordEntity_Table.type.like('%' + (root == null ? "" : root)
+                    + (type == null ? "" : type) + '%'));
             Where query = new Select().distinct()
                     .from(ChordEntity.class).where(operatorGroup)
                     .groupBy(ChordEntity_Table.root, ChordEntity_Table.type)

@@ -86,8 +86,8 @@ public class ChordChooserFragment extends AbstractPageFragment {
             }
         });
 
-        View btnBrowser = view.findViewById(R.id.btn_search);
-        btnBrowser.setOnClickListener(new SingleOnClickListener() {
+        View btnSearch = view.findViewById(R.id.btn_search);
+        btnSearch.setOnClickListener(new SingleOnClickListener() {
             @Override
             public void onSingleClick(View view) {
                 pageCreator.createPage(PageKindEnum.SEARCH);
@@ -170,9 +170,9 @@ public class ChordChooserFragment extends AbstractPageFragment {
     /**
      * Any value of 1 or more shows the sharp row; 0 or less hides it.
      */
-    private void setChordsGroupView(int view) {
+    private void setChordsGroupView(int group) {
         final int GROUP_SHOW_WITH_SHARPS = 1;
-        if (view >= GROUP_SHOW_WITH_SHARPS) {
+        if (group >= GROUP_SHOW_WITH_SHARPS) {
             sharpChooserView.setVisibility(View.VISIBLE);
         } else {
             sharpChooserView.setVisibility(View.GONE);

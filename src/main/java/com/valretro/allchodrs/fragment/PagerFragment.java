@@ -36,20 +36,20 @@ public class PagerFragment extends Fragment {
                         FrameLayout.LayoutParams.WRAP_CONTENT)
         );
 
-        PagerAdapter mPagerAdapter
+        PagerAdapter pagerAdapter
                 = new PagerAdapter(getChildFragmentManager(),
                 (MainActivity) getActivity());
 
         mViewPager = ((ParallaxViewPager) view.findViewById(R.id.mainViewPager));
-        mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         // Keeps the highest page number off screen as well, so no page is destroyed while swiping.
         mViewPager.setOffscreenPageLimit(PageKindEnum.getMaxPageNum());
         mViewPager.setScaleType(ParallaxViewPager.FIT_HEIGHT);
         mViewPager.setCurrentItem(0);
 
-        ((MainActivity) getActivity()).setPagerAdapter(mPagerAdapter);
+        ((MainActivity) getActivity()).setPagerAdapter(pagerAdapter);
         ((MainActivity) getActivity()).setPager(mViewPager);
-        pageSwitchListener = new PageSwitchListener(mPagerAdapter, view);
+        pageSwitchListener = new PageSwitchListener(pagerAdapter, view);
         mViewPager.addOnPageChangeListener(pageSwitchListener);
 
         // The quick start dialog shows on every creation until the stored flag is set.

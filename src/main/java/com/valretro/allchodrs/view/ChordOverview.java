@@ -187,7 +187,7 @@ public class ChordOverview {
 
     /**
      * Assigns finger numbers fret by fret, starting at the lowest shown fret, and records barres.
-     * Relative frets must lie in 1 to 5, or min.get returns null and the add throws.
+     * Relative frets must lie in 1 to 5, or fretMarks.get returns null and the add throws.
      */
     public void calculateFingerMarkMap() {
 
@@ -198,14 +198,14 @@ public class ChordOverview {
         // count holds how many pressed strings still lack a finger; it drops as each fret row is
         // handled.
         int count = 0;
-        Map<Integer, ArrayList<FingerMark>> min = new HashMap<>();
+        Map<Integer, ArrayList<FingerMark>> fretMarks = new HashMap<>();
         for (int i = 1; i <= 5; i++) {
-            min.put(i, new ArrayList<>());
+            fretMarks.put(i, new ArrayList<>());
         }
         for (int i = 0; i < Constants.STRING_COUNT; i++) {
             if (fingerMarks[i].getFret() > 0) {
                 count++;
-                min.get(fingerMarks[i].getFret() - overviewFretOffset).add(fingerMarks[i]);
+                fretMarks.get(fingerMarks[i].getFret() - overviewFretOffset).add(fingerMarks[i]);
             }
         }
 
@@ -213,7 +213,7 @@ public class ChordOverview {
         boolean isFirst = true;
         for (int i = 1; i <= 5; i++) {
 
-            ArrayList<FingerMark> fretList = min.get(i);
+            ArrayList<FingerMark> fretList = fretMarks.get(i);
             if (!isFirst) {
                 // Moves to the next finger when this fret has marks, or when more fingers are left
                 // than strings to press, so an empty fret can still use up a finger.
@@ -221,7 +221,7 @@ public class ChordOverview {
                     fingerNo++;
                 }
             }
-            boolean barre = isBarre(i, isFirst, min, count, fingerNo);
+            boolean barre = isBarre(i, isFirst, fretMarks, count, fingerNo);
             if (barre) {
                 barreMarks.add(new BarreMark(i, fretList.get(0).getString(), fretList.get(fretList.size() - 1).getString()));
                 // Draws straight away, and drawBarreMarks draws the same marks again after
@@ -275,8 +275,8 @@ public class ChordOverview {
             int index = leftHanded ? 5 - i : i;
 
             if (isDark) {
-                TextView isTextView = (TextView) strums[index].getChildAt(1);
-                isTextView.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
+                TextView fingerNumber = (TextView) strums[index].getChildAt(1);
+                fingerNumber.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
             }
 
             ((TextView) strums[index].getChildAt(1)).setText(String.valueOf(fingerMarks[i].getFinger()));
@@ -385,8 +385,8 @@ public class ChordOverview {
      * Rejects a barre when any string between its end strings sits on a lower fret. The later
      * rules decide from the fingers left and the barre's position.
      */
-    private boolean isBarre(int i, boolean isFirst, Map<Integer, ArrayList<FingerMark>> min, int count, int fingerNo) {
-        ArrayList<FingerMark> fretList = min.get(i);
+    private boolean isBarre(int i, boolean isFirst, Map<Integer, ArrayList<FingerMark>> fretMarks, int count, int fingerNo) {
+        ArrayList<FingerMark> fretList = fretMarks.get(i);
         if (fretList.size() <= 1) return false;
 
         for (int k = (fretList.get(0).getString()) + 1; k <= (fretList.get(fretList.size() - 1).getString()); k++) {
@@ -401,7 +401,7 @@ public class ChordOverview {
         }
 
         // The map always holds keys 1 to 5, so this branch is never taken.
-        if (min.size() == 1) {
+        if (fretMarks.size() == 1) {
             return false;
         }
 
