@@ -53,7 +53,7 @@ class OptionsDialog(
         if(activity.chordDao.isInFavs(chord)) {
             addOption(activity.getString(R.string.remove_from_favs), {
                 activity.chordDao.removeFromFavs(chord)
-                val toastMessage: String = "'" + "${chord.name}" + "' " + activity.getString(R.string.toast_favs_remove)
+                val toastMessage: String = "'${chord.name}' " + activity.getString(R.string.toast_favs_remove)
 
                 // The undo action reverses exactly the change just made, restoring the previous
                 // favourite state.
@@ -64,7 +64,7 @@ class OptionsDialog(
         } else {
             addOption(activity.getString(R.string.add_to_favs), {
                 activity.chordDao.addToFavs(chord)
-                val toastMessage: String = "'" + "${chord.name}" + "' " + activity.getString(R.string.toast_favs_add)
+                val toastMessage: String = "'${chord.name}' " + activity.getString(R.string.toast_favs_add)
 
                 CustomToastBuilder.showToastWithUndo(activity, toastMessage, {
                     activity.chordDao.removeFromFavs(chord)
@@ -99,9 +99,7 @@ class OptionsDialog(
         // Inflated with a null parent, so the root's layout params come from the container on
         // addView.
         val option: View = LayoutInflater.from(activity).inflate(R.layout.options_item, null)
-        val title = option.findViewById<CustomCheckedTextView>(R.id.tv_options_item_title).apply {
-            this.text = text
-        }
+        option.findViewById<CustomCheckedTextView>(R.id.tv_options_item_title).text = text
 
         option.setOnClickListener {
             action()

@@ -83,7 +83,7 @@ class QuickStart(context: Context) : Dialog(context) {
         // On the last page the button text changes to finish; one more press reaches the size
         // check below.
         if(targetPage == qsViews.size - 1) {
-            (findViewById<CustomTextView>(R.id.btn_qs_next)).text = context.getString(R.string.qs_finish)
+            findViewById<CustomTextView>(R.id.btn_qs_next).text = context.getString(R.string.qs_finish)
         }
 
         // Stepping past the last page records completion and closes without touching any view

@@ -40,7 +40,7 @@ public class PagerFragment extends Fragment {
                 = new PagerAdapter(getChildFragmentManager(),
                 (MainActivity) getActivity());
 
-        mViewPager = ((ParallaxViewPager) view.findViewById(R.id.mainViewPager));
+        mViewPager = (ParallaxViewPager) view.findViewById(R.id.mainViewPager);
         mViewPager.setAdapter(pagerAdapter);
         // Keeps the highest page number off screen as well, so no page is destroyed while swiping.
         mViewPager.setOffscreenPageLimit(PageKindEnum.getMaxPageNum());

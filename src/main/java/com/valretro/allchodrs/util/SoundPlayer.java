@@ -102,7 +102,7 @@ public class SoundPlayer {
                         }
 
                         // Sleeps only after strings that play, so muted strings add no delay.
-                        Thread.currentThread().sleep(speed);
+                        Thread.sleep(speed);
                     }
                 }
             } catch (InterruptedException e) {

@@ -2,7 +2,6 @@ package com.valretro.allchodrs.view.component
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -60,7 +59,7 @@ class RightPageSettings @JvmOverloads constructor(
      * Search sits on the right, so it uses the "chooser_right" background.
      */
     private fun setSearchView(active: Boolean) {
-        val view: LinearLayout = findViewById(R.id.chck_search) as LinearLayout
+        val view: LinearLayout = findViewById(R.id.chck_search)
         setView(
             active, view, "chooser_right",
             "ic_action_search"
@@ -68,7 +67,7 @@ class RightPageSettings @JvmOverloads constructor(
     }
 
     private fun setFavsView(active: Boolean) {
-        val view: LinearLayout = findViewById(R.id.chck_favs) as LinearLayout
+        val view: LinearLayout = findViewById(R.id.chck_favs)
         setView(
             active, view, "chooser_left",
             "ic_action_fav_border"
@@ -90,7 +89,7 @@ class RightPageSettings @JvmOverloads constructor(
                     context.packageName
                 )
             )
-            (view.getChildAt(0) as View).background =
+            view.getChildAt(0).background =
                 context.getDrawable(
                     context.resources.getIdentifier(
                         iconDrawable, "drawable", context.packageName
@@ -106,7 +105,7 @@ class RightPageSettings @JvmOverloads constructor(
                 context.resources.getIdentifier(
                     viewBackgroundDrawable, "drawable", context.packageName
                 ))
-            (view.getChildAt(0) as View).background =
+            view.getChildAt(0).background =
                 context.getDrawable(
                     context.resources.getIdentifier(
                         "${iconDrawable}_green",
